@@ -1457,63 +1457,62 @@ public class MainActivity extends AppCompatActivity {
 
         if(firstEmptyPosition > 0){
             layoutDMXDataListedDevice1.setVisibility(View.VISIBLE);
-            // TextView.toString() returns the view's object description, not its text, so this
-            // comparison does not see the label text.
-            if(textViewLayoutDMXDataListedID1.toString().equals(getString(R.string.first_available_address))){
+            // The row labelled as the first available address gets no index number.
+            if(textViewLayoutDMXDataListedID1.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber1.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 1){
             layoutDMXDataListedDevice2.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID2.toString().equals(getString(R.string.first_available_address))){
-                textViewLayoutDMXDataListedIndexNumber1.setVisibility(View.INVISIBLE);
+            if(textViewLayoutDMXDataListedID2.getText().toString().equals(getString(R.string.first_available_address))){
+                textViewLayoutDMXDataListedIndexNumber2.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 2){
             layoutDMXDataListedDevice3.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID3.toString().equals(getString(R.string.first_available_address))){
+            if(textViewLayoutDMXDataListedID3.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber3.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 3){
             layoutDMXDataListedDevice4.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID4.toString().equals(getString(R.string.first_available_address))){
+            if(textViewLayoutDMXDataListedID4.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber4.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 4){
             layoutDMXDataListedDevice5.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID5.toString().equals(getString(R.string.first_available_address))){
+            if(textViewLayoutDMXDataListedID5.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber5.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 5){
             layoutDMXDataListedDevice6.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID6.toString().equals(getString(R.string.first_available_address))){
+            if(textViewLayoutDMXDataListedID6.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber6.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 6){
             layoutDMXDataListedDevice7.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID7.toString().equals(getString(R.string.first_available_address))){
+            if(textViewLayoutDMXDataListedID7.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber7.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 7){
             layoutDMXDataListedDevice8.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID8.toString().equals(getString(R.string.first_available_address))){
+            if(textViewLayoutDMXDataListedID8.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber8.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 8){
             layoutDMXDataListedDevice9.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID9.toString().equals(getString(R.string.first_available_address))){
+            if(textViewLayoutDMXDataListedID9.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber9.setVisibility(View.INVISIBLE);
             }
         }
         if(firstEmptyPosition > 9){
             layoutDMXDataListedDevice10.setVisibility(View.VISIBLE);
-            if(textViewLayoutDMXDataListedID10.toString().equals(getString(R.string.first_available_address))){
+            if(textViewLayoutDMXDataListedID10.getText().toString().equals(getString(R.string.first_available_address))){
                 textViewLayoutDMXDataListedIndexNumber10.setVisibility(View.INVISIBLE);
             }
         }
