@@ -840,6 +840,10 @@ public class DMXDataCalc extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // As on Cancel, so that MainActivity does not hand straight back to this screen
+        SharedPreferences.Editor editor = getSharedPreferences("dmx_dip_switch_calculator_saved_data", MODE_PRIVATE).edit();
+        editor.putBoolean("DMXDataCalcInFront", false);
+        editor.apply();
         Intent gtMainActivity = new Intent(getBaseContext(), MainActivity.class);
         startActivity(gtMainActivity);
         finish();
