@@ -1778,8 +1778,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs after onCreate and on every return to the activity: state is reloaded from preferences
-     * and the layers rebuilt. onStop saves first, so the values read here match what was left.
+     * Runs after onCreate and on every return to the activity: state is reloaded from preferences,
+     * the layers rebuilt and the switches redrawn from the restored address, which onCreate's
+     * device panel may have moved.
      */
     @Override
     public void onStart() {
@@ -1788,6 +1789,7 @@ public class MainActivity extends AppCompatActivity {
         makeAllLayoutsInvisible();
         checkWhichLayoutWasInFront();
         writeAddress();
+        calculateNumberIntoSwitchPositions();
 
         // While DMXDataCalcInFront is saved as true, this activity immediately hands over to
         // DMXDataCalc and closes.

@@ -182,7 +182,11 @@ public class MainActivityTest extends AppDriver {
 
     @Test
     public void storedDevicesStepInThePanelAndListWithTheFirstFreeSlotUnnumbered() {
-        MainActivity main = saveDevices(startPastWelcome(), "1", "4", "6");
+        MainActivity main = startPastWelcome();
+        type(main, R.id.numberInput, "300");
+        main = saveDevices(main, "1", "4", "6");
+        assertEquals("300", text(main, R.id.numberInput));
+        assertEquals("3 4 6 9", switchesOn(main));
         String firstFree = main.getString(R.string.first_available_address);
         assertPanel(main, "1", "equipment ID 1", "1", "4");
         click(main, R.id.layout_show_dmx_info);
