@@ -100,6 +100,9 @@ public class DMXDataCalcTest extends AppDriver {
         assertEquals("5", text(main, R.id.tv_dmx_address_in_layout_show_dmx_info));
         click(main, R.id.layout_show_dmx_info);
         assertEquals("1", text(main, R.id.tv_index_number_in_layout_show_dmx_info));
+        main.findViewById(R.id.layout_show_dmx_info).performLongClick();
+        assertTrue(shown(main, R.id.tv_index_number_id1_dmx_data_listed));
+        assertFalse(shown(main, R.id.tv_index_number_id2_dmx_data_listed));
 
         form = openForm(main);
         assertEquals("4", text(form, R.id.et_dmx1_channels));
