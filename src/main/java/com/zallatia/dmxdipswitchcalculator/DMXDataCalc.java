@@ -156,6 +156,7 @@ public class DMXDataCalc extends AppCompatActivity {
                     if (calculateStartAddressesAndCheckIfLastAddressIsGreaterThan511()) {
                         lastAddressIsGreaterThen511 = true;
                         areYouSure();
+                        getSavedDataAsLoaded(); //Nothing is saved, so Cancel compares with the loaded values again
 
                     } else {
                         // A filled channels field after an empty one asks for confirmation. On
@@ -182,6 +183,9 @@ public class DMXDataCalc extends AppCompatActivity {
             public void onClick(View view) {
                 warningMessageLayout.setVisibility(View.INVISIBLE);
                 enableButtonsAndEditTextFields();
+                if (emptyFieldInBetweenChannels) {
+                    getSavedDataAsLoaded(); //Nothing is saved, so Cancel compares with the loaded values again
+                }
                 clearAllWasSelected = false;
                 cancelWasSelected = false;
                 emptyFieldInBetweenChannels = false;
@@ -437,6 +441,19 @@ public class DMXDataCalc extends AppCompatActivity {
     }
 
     /**
+     * Save fills the arrays that Cancel compares the fields with. After a Save that saved nothing,
+     * this loads them again, with the default ids emptied as writeDMXIds shows them.
+     */
+    public void getSavedDataAsLoaded() {
+        getSavedData();
+        for (int i = 1; i < 11; i++) {
+            if (stringArrayDMXId[i].equals("equipment ID " + i)) {
+                stringArrayDMXId[i] = "";
+            }
+        }
+    }
+
+    /**
      * Shows the warning overlay for whichever flag the caller set. Clear All and a cancel with
      * changes, or a gap between channel fields, offer Yes and No. An overflowing address or an
      * empty start address offers only Ok. Those two flags are cleared here because Ok ends the
@@ -447,6 +464,7 @@ public class DMXDataCalc extends AppCompatActivity {
         disableButtonsAndEditTextFields();
         if (clearAllWasSelected) {
             textViewWarning.setText(getString(R.string.text_clear_all));
+            buttonWarningOk.setVisibility(View.INVISIBLE);
             buttonWarningNo.setVisibility(View.VISIBLE);
             buttonWarningYes.setVisibility(View.VISIBLE);
             warningMessageLayout.setVisibility(View.VISIBLE);

@@ -706,7 +706,8 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Shows entry indexPointer and moves the address and switches to its start. A start address of
-     * 512 means no free address, so address and channels are left blank. A channel count of 600
+     * 512 means no free address, so address and channels are left blank and the address and
+     * switches stay where they are. A channel count of 600
      * means there is no count, so only the address is shown.
      */
     public void showDMXData(){
@@ -727,13 +728,16 @@ public class MainActivity extends AppCompatActivity {
 
         // Setting address here makes the next writeAddress and switch calculation follow the shown
         // entry, not the last typed value.
-        address = intArrayDMXStartAddresses[indexPointer];
+        if(intArrayDMXStartAddresses[indexPointer] != 512){
+            address = intArrayDMXStartAddresses[indexPointer];
+        }
         // The first-free slot gets no index number. When it is also 512, its label is replaced
         // with the no-free-address text.
-        if(firstEmptyAddress == address){
+        if(firstEmptyAddress == intArrayDMXStartAddresses[indexPointer]){
             textViewIndexNumber.setText("");
             if(intArrayDMXStartAddresses[indexPointer] == 512){
                 stringArrayDMXId[indexPointer] = getResources().getString(R.string.no_free_address_available);
+                textViewDMXId.setText(stringArrayDMXId[indexPointer]);
             }
         }else {
             textViewIndexNumber.setText(String.valueOf(indexPointer));
