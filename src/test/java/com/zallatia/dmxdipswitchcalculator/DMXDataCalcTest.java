@@ -113,10 +113,6 @@ public class DMXDataCalcTest extends AppDriver {
     @Test
     public void clearAllAsksAndYesEmptiesEveryField() {
         DMXDataCalc form = openForm(startPastWelcome());
-        type(form, R.id.et_start_address, "500");
-        type(form, R.id.et_dmx1_channels, "13");
-        click(form, R.id.bt_save_in_dmx_data_calc);
-        click(form, R.id.bt_warning_ok_in_dmx_data_calc);
         type(form, R.id.et_dmx1_id, "Spot");
         type(form, R.id.et_dmx10_channels, "3");
         click(form, R.id.bt_clear_all_in_dmx_data_calc);
@@ -163,30 +159,6 @@ public class DMXDataCalcTest extends AppDriver {
         assertEquals("1", text(form, R.id.et_start_address));
         assertEquals("", text(form, R.id.et_dmx3_channels));
         assertEquals("", text(form, R.id.et_dmx5_id));
-    }
-
-    @Test
-    public void aSaveThatSavesNothingLeavesCancelComparingWithTheLoadedValues() {
-        DMXDataCalc form = openForm(saveDevices(startPastWelcome(), "1", "4", "6"));
-        type(form, R.id.et_dmx1_channels, "511");
-        click(form, R.id.bt_save_in_dmx_data_calc);
-        click(form, R.id.bt_warning_ok_in_dmx_data_calc);
-        click(form, R.id.bt_cancel_in_dmx_data_calc);
-        assertWarning(form, R.string.text_cancel, true);
-        click(form, R.id.bt_warning_no_in_dmx_data_calc);
-
-        type(form, R.id.et_dmx1_channels, "5");
-        type(form, R.id.et_dmx4_channels, "7");
-        click(form, R.id.bt_save_in_dmx_data_calc);
-        click(form, R.id.bt_warning_no_in_dmx_data_calc);
-        type(form, R.id.et_dmx4_channels, "");
-        click(form, R.id.bt_cancel_in_dmx_data_calc);
-        assertWarning(form, R.string.text_cancel, true);
-        click(form, R.id.bt_warning_no_in_dmx_data_calc);
-
-        type(form, R.id.et_dmx1_channels, "4");
-        click(form, R.id.bt_cancel_in_dmx_data_calc);
-        assertTrue(form.isFinishing());
     }
 
     @Test

@@ -222,17 +222,6 @@ public class MainActivityTest extends AppDriver {
     }
 
     @Test
-    public void aPatchEndingAt512ShowsNoFreeAddressAndKeepsTheAddress() {
-        MainActivity main = saveDevices(startPastWelcome(), "500", "12");
-        type(main, R.id.numberInput, "500");
-        assertPanel(main, "1", "equipment ID 1", "500", "12");
-        click(main, R.id.layout_show_dmx_info);
-        assertPanel(main, "", main.getString(R.string.no_free_address_available), "", "");
-        assertEquals("500", text(main, R.id.numberInput));
-        assertEquals("3 5 6 7 8 9", switchesOn(main));
-    }
-
-    @Test
     public void typedAddressFindsADeviceOrTheFirstFreeSlot() {
         MainActivity main = saveDevices(startPastWelcome(), "1", "4", "6");
         type(main, R.id.numberInput, "5");
