@@ -1457,7 +1457,6 @@ public class MainActivity extends AppCompatActivity {
     public void makeTextViewsVisibleInLayoutDMXDataListed(){
         makeAllTextViewsGoneInLayoutDMXDataListed();
         showAllDataInLayoutDMXDataListed();
-        stringTemp = getString(R.string.first_available_address);
 
         if(firstEmptyPosition > 0){
             layoutDMXDataListedDevice1.setVisibility(View.VISIBLE);
