@@ -446,11 +446,7 @@ public class DMXDataCalc extends AppCompatActivity {
      */
     public void getSavedDataAsLoaded() {
         getSavedData();
-        for (int i = 1; i < 11; i++) {
-            if (stringArrayDMXId[i].equals("equipment ID " + i)) {
-                stringArrayDMXId[i] = "";
-            }
-        }
+        emptyDefaultIds();
     }
 
     /**
@@ -638,11 +634,7 @@ public class DMXDataCalc extends AppCompatActivity {
      * never called on null here.
      */
     public void writeDMXIds() {
-        for (int i = 1; i < 11; i++) {
-            if (stringArrayDMXId[i].equals("equipment ID " + i)) {
-                stringArrayDMXId[i] = "";
-            }
-        }
+        emptyDefaultIds();
         //Writes all ids which had been previously saved
         editTextDMXId1.setText(stringArrayDMXId[1]);
         editTextDMXId2.setText(stringArrayDMXId[2]);
@@ -654,6 +646,17 @@ public class DMXDataCalc extends AppCompatActivity {
         editTextDMXId8.setText(stringArrayDMXId[8]);
         editTextDMXId9.setText(stringArrayDMXId[9]);
         editTextDMXId10.setText(stringArrayDMXId[10]);
+    }
+
+    /**
+     * A stored id equal to "equipment ID " plus its slot number stands for an id left empty.
+     */
+    public void emptyDefaultIds() {
+        for (int i = 1; i < 11; i++) {
+            if (stringArrayDMXId[i].equals("equipment ID " + i)) {
+                stringArrayDMXId[i] = "";
+            }
+        }
     }
 
     public void clearEditTextDMXStartAddress() {
